@@ -1,0 +1,8 @@
+package cn.evranix.taskalarmmanager;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
