@@ -111,10 +111,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 				Intent start = new Intent(
 						"cn.evranix.taskalarmmanager.ALARM_ALERT");
 				start.putExtra("intent.extra.alarm", alarm);
+				start.setPackage(context.getPackageName());
 
 				// Any running alert service is stopped first, so the new start begins fresh.
 				context.stopService(new Intent(
-						"cn.evranix.taskalarmmanager.ALARM_ALERT"));
+						"cn.evranix.taskalarmmanager.ALARM_ALERT").setPackage(context.getPackageName()));
 				// With a network and a non-empty label, the label is spoken first. The ringing
 				// service then starts only from speakListener once speaking ends.
 				TaskAlarmApplication app = TaskAlarmApplication.getInstance();
@@ -164,8 +165,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Intent start = new Intent(
 					"cn.evranix.taskalarmmanager.ALARM_ALERT");
 			start.putExtra("intent.extra.alarm", alarm);
+			start.setPackage(context.getPackageName());
 			context.stopService(new Intent(
-					"cn.evranix.taskalarmmanager.ALARM_ALERT"));
+					"cn.evranix.taskalarmmanager.ALARM_ALERT").setPackage(context.getPackageName()));
 			context.startService(start);
 		}
 	};

@@ -167,7 +167,7 @@ public class AlertRunActivity extends MyBaseActivity implements View.OnClickList
 			NotificationManager nm = getNotificationManager();
 			nm.cancel(mAlarm.id);
 			app.stopSpeaking();
-			stopService(new Intent("cn.evranix.taskalarmmanager.ALARM_ALERT"));
+			stopService(new Intent("cn.evranix.taskalarmmanager.ALARM_ALERT").setPackage(getPackageName()));
 		}
 		finish();
 	}
