@@ -1,0 +1,104 @@
+package cn.evranix.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.evranix.taskalarmmanager.MyBaseActivity;
+import cn.evranix.util.ForbidFastClick;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+	public static class Screen extends MyBaseActivity {
+		int dismissed;
+		Intent received;
+
+		@Override
+		protected void onResume() {
+			app.setCurActivityName(getClass().getName());
+			super.onResume();
+		}
+
+		@Override
+		protected void onDialogDismiss() {
+			dismissed++;
+		}
+
+		@Override
+		protected void forOperResult(Intent intent) {
+			received = intent;
+		}
+	}
+
+	@Test
+	public void progressDialogClosesItselfAfterItsTimeButNotOnCancel() throws Exception {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		screen.progressDialog.showDialog("加载中");
+		screen.progressDialog.cancelDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, screen.dismissed);
+
+		screen.progressDialog.setTime(500);
+		screen.progressDialog.showDialog("加载中");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(dialog.isShowing());
+		assertEquals(1, screen.dismissed);
+	}
+
+	@Test
+	public void broadcastUnderFrontScreensNameReachesForOperResultUntilDestroyed() {
+		ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+		Screen screen = controller.get();
+		screen.sendBroadcast(new Intent(Screen.class.getName()).putExtra("result", "ok"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ok", screen.received.getStringExtra("result"));
+
+		screen.received = null;
+		controller.pause().stop().destroy();
+		screen.sendBroadcast(new Intent(Screen.class.getName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(screen.received);
+	}
+
+	@Test
+	public void toastShowsTextForItsTime() {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		screen.toast.setText("已保存", 1000);
+		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+	}
+
+	@Test
+	public void fastSecondClickIsIgnored() throws Exception {
+		ForbidFastClick.setTimeOffset(300);
+		Thread.sleep(301);
+		assertFalse(ForbidFastClick.isFastDoubleClick());
+		Thread.sleep(10);
+		assertTrue(ForbidFastClick.isFastDoubleClick());
+		Thread.sleep(301);
+		assertFalse(ForbidFastClick.isFastDoubleClick());
+	}
+}
