@@ -45,8 +45,8 @@ public class DigitalClock extends TextView {
 		mAttached = true;
 		if (mLive) {
 			registerTimeReceiver();
+			updateAlarmTime();
 		}
-		updateAlarmTime();
 	}
 
 	@Override
