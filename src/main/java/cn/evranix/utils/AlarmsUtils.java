@@ -185,6 +185,7 @@ public class AlarmsUtils {
 		// Seconds are dropped because the offset is counted in whole minutes from the current
 		// minute. Otherwise the alert would fire late by the seconds already elapsed.
 		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		long time = c.getTimeInMillis() + calculateOffset(alarm) *1000;
 		alarm.time  = time;
 		// The alarm travels as raw parcel bytes under ALARM_RAW_DATA, with the computed fire time
