@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TimePicker;
 
-import cn.jpush.android.api.JPushInterface;
 import cn.evranix.util.CustomDialog;
 import cn.evranix.util.ForbidFastClick;
 import cn.evranix.util.TitleBarLayout;
@@ -58,14 +57,8 @@ public class SetAlarmActivity extends MyBaseActivity implements View.OnClickList
 	protected void onResume() {
 		// 必须在super.onResume之前设置
 		app.setCurActivityName(this.getClass().getName());
-		JPushInterface.onResume(this.getApplicationContext());
+		// 推送的onResume/onPause由MyBaseActivity调用
 		super.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		JPushInterface.onPause(this.getApplicationContext());
 	}
 
 	/**

@@ -76,21 +76,9 @@ public class AlarmProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri url, String[] projectionIn, String selection,
 			String[] selectionArgs, String sort) {
-		String where = selection;
-		String[] whereArgs = selectionArgs;
-		switch (sURLMatcher.match(url)) {
-		case ALARMS:
-			break;
-		case ALARMS_ID:
-			where = rowWhere(selection);
-			whereArgs = rowArgs(url, selectionArgs);
-			break;
-		default:
-			throw new IllegalArgumentException("Unknown URL " + url);
-		}
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor ret = db.query(TABLE_NAME, projectionIn, where, whereArgs,
-				null, null, sort);
+		Cursor ret = db.query(TABLE_NAME, projectionIn, where(url, selection),
+				whereArgs(url, selectionArgs), null, null, sort);
 		if (ret != null) {
 			ret.setNotificationUri(getContext().getContentResolver(), url);
 		}
@@ -131,48 +119,34 @@ public class AlarmProvider extends ContentProvider {
 	@Override
 	public int update(Uri url, ContentValues values, String where,
 			String[] whereArgs) {
-		String selection = where;
-		String[] selectionArgs = whereArgs;
-		switch (sURLMatcher.match(url)) {
-		case ALARMS:
-			break;
-		case ALARMS_ID:
-			selection = rowWhere(where);
-			selectionArgs = rowArgs(url, whereArgs);
-			break;
-		default:
-			throw new IllegalArgumentException("Cannot update URL: " + url);
-		}
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		int count = db.update(TABLE_NAME, values, selection, selectionArgs);
+		int count = db.update(TABLE_NAME, values, where(url, where),
+				whereArgs(url, whereArgs));
 		getContext().getContentResolver().notifyChange(url, null);
 		return count;
 	}
 
 	@Override
 	public int delete(Uri url, String where, String[] whereArgs) {
-		String selection = where;
-		String[] selectionArgs = whereArgs;
-		switch (sURLMatcher.match(url)) {
-		case ALARMS:
-			break;
-		case ALARMS_ID:
-			selection = rowWhere(where);
-			selectionArgs = rowArgs(url, whereArgs);
-			break;
-		default:
-			throw new IllegalArgumentException("Cannot delete from URL: " + url);
-		}
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		int count = db.delete(TABLE_NAME, selection, selectionArgs);
+		int count = db.delete(TABLE_NAME, where(url, where),
+				whereArgs(url, whereArgs));
 		getContext().getContentResolver().notifyChange(url, null);
 		return count;
 	}
 
 	/**
-	 * 单行条件 "_id=?"，调用方条件非空时以 AND 连接
+	 * 整表用调用方条件；单行为 "_id=?"，调用方条件非空时以 AND 连接；其它 URI 抛出异常
 	 */
-	private static String rowWhere(String where) {
+	private static String where(Uri url, String where) {
+		switch (sURLMatcher.match(url)) {
+		case ALARMS:
+			return where;
+		case ALARMS_ID:
+			break;
+		default:
+			throw new IllegalArgumentException("Unknown URL " + url);
+		}
 		String rowWhere = Alarm.Columns._ID + "=?";
 		if (!TextUtils.isEmpty(where)) {
 			rowWhere = rowWhere + " AND (" + where + ")";
@@ -181,9 +155,12 @@ public class AlarmProvider extends ContentProvider {
 	}
 
 	/**
-	 * 行 id 作为第一个参数，其后是调用方参数
+	 * 单行时行 id 作为第一个参数，其后是调用方参数
 	 */
-	private static String[] rowArgs(Uri url, String[] whereArgs) {
+	private static String[] whereArgs(Uri url, String[] whereArgs) {
+		if (sURLMatcher.match(url) != ALARMS_ID) {
+			return whereArgs;
+		}
 		String rowId = url.getLastPathSegment();
 		if (whereArgs == null || whereArgs.length == 0) {
 			return new String[] { rowId };
