@@ -90,7 +90,9 @@ public class BaseActivity extends Activity {
 		receiver = new Receiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(activityName);
-		registerReceiver(receiver, intentFilter);
+		// Only senders holding this app's signature permission reach the receiver, so other apps'
+		// broadcasts with the same action are not delivered.
+		registerReceiver(receiver, intentFilter, getPackageName() + ".permission.INNER_BROADCAST", null);
 		Log.e("rigster", activityName);
 	}
 

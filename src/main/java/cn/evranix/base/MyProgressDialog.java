@@ -109,8 +109,12 @@ public class MyProgressDialog implements DialogInterface.OnDismissListener {
     private void initParams() {
 
         count = 0;
+        isTimeUpCancle = false;
         // A new Timer is created on every show, because a cancelled java.util.Timer cannot
-        // schedule again.
+        // schedule again. A Timer still running from an earlier show is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
 
@@ -121,8 +125,7 @@ public class MyProgressDialog implements DialogInterface.OnDismissListener {
                 // reaches 21 at about the 10 s mark, and 21 * 500 = 10500 > 10000 triggers the
                 // dismiss. The task runs on the Timer's own thread, not the UI thread.
                 if (count * timeOffset > time) { //计数次数 乘以 间隔时间 大于 显示的时间
-                    // This stays true until cancelDialog resets it. Until then, any later dismiss
-                    // also calls onDialogDismiss.
+                    // This stays true until cancelDialog or the next show resets it.
                     isTimeUpCancle = true;
                     dialog.dismiss();
                 }
@@ -310,6 +313,7 @@ public class MyProgressDialog implements DialogInterface.OnDismissListener {
      */
     public void setAnimationTime(int Time) {
         this.animationTime = Time;
+        initAnimation();
     }
 
     /**

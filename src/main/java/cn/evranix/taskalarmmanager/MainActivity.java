@@ -67,6 +67,12 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
 		JPushInterface.onPause(this.getApplicationContext());
 	}
 
+	@Override
+	protected void onDestroy() {
+		mCursor.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面
 	 */

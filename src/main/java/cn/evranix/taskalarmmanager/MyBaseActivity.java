@@ -1,6 +1,7 @@
 package cn.evranix.taskalarmmanager;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.evranix.base.BaseActivity;
@@ -27,13 +28,14 @@ public  class MyBaseActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// Subclasses must set the name before calling super.onResume. Otherwise registration is
-		// skipped and nothing is reported.
+		// skipped and only logged.
 		if(app.getCurActivityName()!=null){
 			register( app.getCurActivityName() );
 		}else{
 			try {
 				throw new Exception("No useable activityname! please set it in Activity.onResume() for setCurActivityName().");
 			} catch (Exception e) {
+				Log.e("MyBaseActivity", e.getMessage());
 			}
 		}
 		JPushInterface.onResume(this.getApplicationContext());

@@ -149,8 +149,10 @@ public class CustomDialog extends Dialog {
       } else if (contentView != null) {
         // if no message set
         // add the contentView to the dialog body
-        ((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
-        ((LinearLayout) layout.findViewById(R.id.message)).addView(contentView, new LayoutParams(
+        // The message text view sits alone in a linear layout, which takes the content view instead.
+        LinearLayout body = (LinearLayout) layout.findViewById(R.id.message).getParent();
+        body.removeAllViews();
+        body.addView(contentView, new LayoutParams(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
       }
       dialog.setContentView(layout);

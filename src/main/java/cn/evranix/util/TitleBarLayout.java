@@ -90,11 +90,11 @@ public class TitleBarLayout extends RelativeLayout {
 		centerLayout.setDirection(ta.getInteger(7, 0));
 		rightLayout.setDirection(ta.getInteger(8, 1));
 
-		// The left and right slots share index 10 with a default of 14. The center slot uses index
-		// 9 with a default of 18.
-		leftLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, ta.getDimension(10, (float) 14));
-		rightLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, ta.getDimension(10, (float) 14));
-		centerLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, ta.getDimension(9, (float) 18));
+		// The left and right slots share index 10 with a default of 14 dp. The center slot uses index
+		// 9 with a default of 18 dp. getDimension already gives pixels.
+		leftLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(10, 14 * screen_density));
+		rightLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(10, 14 * screen_density));
+		centerLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(9, 18 * screen_density));
 
 		// The press and unpress colors apply only to the left and right texts. The center text
 		// uses index 11 and never changes on touch.
@@ -179,7 +179,7 @@ public class TitleBarLayout extends RelativeLayout {
 
 			// Rows are vertically centered when both an icon background and text exist. Otherwise
 			// the slot is fully centered.
-			if (imagebutton.getBackground() != null && button.getText() != null) {
+			if (imagebutton.getBackground() != null && button.getText().length() > 0) {
 				childLayout.setGravity(Gravity.CENTER_VERTICAL);
 			} else {
 				childLayout.setGravity(Gravity.CENTER);
@@ -190,7 +190,7 @@ public class TitleBarLayout extends RelativeLayout {
 			childLayout.addView(button, buttonParam1);
 			childLayout.addView(imagebutton);
 
-			if (imagebutton.getBackground() != null && button.getText() != null) {
+			if (imagebutton.getBackground() != null && button.getText().length() > 0) {
 				childLayout.setGravity(Gravity.CENTER_VERTICAL);
 			} else {
 				childLayout.setGravity(Gravity.CENTER);
@@ -201,7 +201,7 @@ public class TitleBarLayout extends RelativeLayout {
 			childLayout.addView(imagebutton);
 			childLayout.addView(button, buttonParam2);
 
-			if (imagebutton.getBackground() != null && button.getText() != null) {
+			if (imagebutton.getBackground() != null && button.getText().length() > 0) {
 				childLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			} else {
 				childLayout.setGravity(Gravity.CENTER);
@@ -212,7 +212,7 @@ public class TitleBarLayout extends RelativeLayout {
 			childLayout.addView(button, buttonParam2);
 			childLayout.addView(imagebutton);
 
-			if (imagebutton.getBackground() != null && button.getText() != null) {
+			if (imagebutton.getBackground() != null && button.getText().length() > 0) {
 				childLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			} else {
 				childLayout.setGravity(Gravity.CENTER);

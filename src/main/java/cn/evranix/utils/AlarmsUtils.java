@@ -173,6 +173,9 @@ public class AlarmsUtils {
 				}
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return alarmOff;
 	}
 
@@ -194,6 +197,7 @@ public class AlarmsUtils {
 		alarm.writeToParcel(out, 0);
 		out.setDataPosition(0);
 		intent.putExtra(ALARM_RAW_DATA, out.marshall());
+		out.recycle();
 		// Request code 0 with FLAG_CANCEL_CURRENT keeps a single pending alert for the app. Each
 		// call replaces the previous one.
 		final PendingIntent sender = PendingIntent.getBroadcast(context, 0,
@@ -388,8 +392,9 @@ public class AlarmsUtils {
 			}
 			// Convert the smallest gap from minutes to seconds, the unit enableAlert multiplies by
 			// 1000. An alarm set to exactly the current minute is counted as a full cycle ahead,
-			// not zero.
-			return kTemp *60;
+			// not zero. With no weekday set the gap stays Long.MAX_VALUE, so the alarm is never the
+			// soonest.
+			return kTemp == Long.MAX_VALUE ? kTemp : kTemp *60;
 		} else {
 			// While snoozed, the stored snoozetime is used as-is as the offset in seconds, and the
 			// weekday mask is ignored.

@@ -3,25 +3,31 @@ package cn.evranix.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import cn.evranix.taskalarmmanager.MyBaseActivity;
+import cn.evranix.baseactivity.R;
+import cn.evranix.util.CustomDialog;
 import cn.evranix.util.ForbidFastClick;
+import cn.evranix.util.TitleBarLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -64,6 +70,39 @@ public class BaseActivityTest {
 		}
 		assertFalse(dialog.isShowing());
 		assertEquals(1, screen.dismissed);
+
+		screen.progressDialog.showDialog();
+		dialog.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(1, screen.dismissed);
+
+		screen.progressDialog.setTime(2000);
+		screen.progressDialog.showDialog();
+		screen.progressDialog.showDialog();
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.isShowing());
+		screen.progressDialog.cancelDialog();
+	}
+
+	@Test
+	public void customDialogPutsContentViewWhereTheMessageWas() {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		TextView content = new TextView(screen);
+		CustomDialog dialog = new CustomDialog.Builder(screen).setTitle("t").setContentView(content).create();
+		assertNull(dialog.findViewById(R.id.message));
+		assertSame(dialog.findViewById(R.id.title).getParent(), content.getParent().getParent());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void titleBarTextSizesAreScaledOnce() {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		TitleBarLayout bar = new TitleBarLayout(screen, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.centerTextSize, "20dp").build());
+		assertEquals(40f, bar.getCenterLayout().getText().getTextSize(), 0.01f);
+		assertEquals(28f, bar.getLeftLayout().getText().getTextSize(), 0.01f);
 	}
 
 	@Test

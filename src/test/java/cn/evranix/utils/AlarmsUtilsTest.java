@@ -120,6 +120,8 @@ public class AlarmsUtilsTest {
 		AlarmsUtils.enableAlarm(ctx, a.id, false);
 		assertTrue(scheduled().isEmpty());
 		assertEquals("没有可用的闹钟", ShadowToast.getTextOfLatestToast());
+		AlarmsUtils.addAlarm(ctx, alarm(7, 0, 0, 0, "no weekday"));
+		assertTrue(scheduled().isEmpty());
 	}
 
 	@Test
