@@ -27,7 +27,6 @@ import java.util.Calendar;
  * 
  *
  */
-@SuppressLint("Recycle")
 public class AlarmReceiver extends BroadcastReceiver {
 	/**
 	 * Alerts handled more than 60 000 ms (one minute) after alarm.time are only logged. For

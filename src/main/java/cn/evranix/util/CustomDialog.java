@@ -1,6 +1,5 @@
 package cn.evranix.util;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import cn.evranix.baseactivity.R;
 
-@SuppressLint("WrongViewCast")
 public class CustomDialog extends Dialog {
 
   public CustomDialog(Context context) {

@@ -22,7 +22,7 @@ import cn.evranix.taskalarmmanager.R;
 import java.util.Calendar;
 import java.util.Date;
 
-@SuppressLint({ "Recycle", "NewApi" })
+@SuppressLint("NewApi")
 public class AlarmsUtils {
 	/**
 	 * Alert value used when the alarm has no sound
