@@ -48,63 +48,61 @@ public class TitleBarLayout extends RelativeLayout {
 		// The child views must exist before the attributes below are applied to them.
 		creatView(context);
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarLayout);
-		// Indices are positions in R.styleable.TitleBarLayout. Icons are read as left 0, center 2,
-		// right 1. A missing resource gives -1, which hides the icon.
-		int leftbg = ta.getResourceId(0, -1);
+		// A missing resource gives -1, which hides the icon.
+		int leftbg = ta.getResourceId(R.styleable.TitleBarLayout_leftIcon, -1);
 		if (leftbg > 0) {
 			leftLayout.getIcon().setBackgroundResource(leftbg);
 		} else {
 			leftLayout.getIcon().setVisibility(View.GONE);
 		}
-		int centerbg = ta.getResourceId(2, -1);
+		int centerbg = ta.getResourceId(R.styleable.TitleBarLayout_centerIcon, -1);
 		if (centerbg > 0) {
 			centerLayout.getIcon().setBackgroundResource(centerbg);
 		} else {
 			centerLayout.getIcon().setVisibility(View.GONE);
 		}
-		int rightbg = ta.getResourceId(1, -1);
+		int rightbg = ta.getResourceId(R.styleable.TitleBarLayout_rightIcon, -1);
 		if (rightbg > 0) {
 			rightLayout.getIcon().setBackgroundResource(rightbg);
 		} else {
 			rightLayout.getIcon().setVisibility(View.GONE);
 		}
 
-		// Texts are read from left 3, center 5, right 4. A null text leaves the button's text
-		// unchanged.
-		String lefttext = ta.getString(3);
+		// A null text leaves the button's text unchanged.
+		String lefttext = ta.getString(R.styleable.TitleBarLayout_leftText);
 		if (lefttext != null) {
 			leftLayout.getText().setText(lefttext);
 		}
-		String centertext = ta.getString(5);
+		String centertext = ta.getString(R.styleable.TitleBarLayout_centerText);
 		if (centertext != null) {
 			centerLayout.getText().setText(centertext);
 		}
-		String righttext = ta.getString(4);
+		String righttext = ta.getString(R.styleable.TitleBarLayout_rightText);
 		if (righttext != null) {
 			rightLayout.getText().setText(righttext);
 		}
 
 		// Directions: 0 is icon then text in a row, 1 is text then icon, 2 is icon above text, 3
 		// is text above icon. Any other value leaves the slot empty.
-		leftLayout.setDirection(ta.getInteger(6, 0));
-		centerLayout.setDirection(ta.getInteger(7, 0));
-		rightLayout.setDirection(ta.getInteger(8, 1));
+		leftLayout.setDirection(ta.getInteger(R.styleable.TitleBarLayout_leftDirection, 0));
+		centerLayout.setDirection(ta.getInteger(R.styleable.TitleBarLayout_centerDirection, 0));
+		rightLayout.setDirection(ta.getInteger(R.styleable.TitleBarLayout_rightDirection, 1));
 
-		// The left and right slots share index 10 with a default of 14 dp. The center slot uses index
-		// 9 with a default of 18 dp. getDimension already gives pixels.
-		leftLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(10, 14 * screen_density));
-		rightLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(10, 14 * screen_density));
-		centerLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(9, 18 * screen_density));
+		// The left and right slots share one size with a default of 14 dp. The center slot defaults
+		// to 18 dp. getDimension already gives pixels.
+		leftLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.TitleBarLayout_leftRightTextSize, 14 * screen_density));
+		rightLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.TitleBarLayout_leftRightTextSize, 14 * screen_density));
+		centerLayout.getText().setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.TitleBarLayout_centerTextSize, 18 * screen_density));
 
 		// The press and unpress colors apply only to the left and right texts. The center text
-		// uses index 11 and never changes on touch.
-		this.textPressColor = ta.getColor(12, Color.WHITE);
-		this.textUnpressColor = ta.getColor(13, Color.WHITE);
+		// has its own color and never changes on touch.
+		this.textPressColor = ta.getColor(R.styleable.TitleBarLayout_textPressColor, Color.WHITE);
+		this.textUnpressColor = ta.getColor(R.styleable.TitleBarLayout_textUnpressColor, Color.WHITE);
 
 		leftLayout.getText().setTextColor(this.textUnpressColor);
 		rightLayout.getText().setTextColor(this.textUnpressColor);
-		int cclor = ta.getColor(11, Color.WHITE);
-		centerLayout.getText().setTextColor(cclor);
+		int centerTextColor = ta.getColor(R.styleable.TitleBarLayout_centerTextColor, Color.WHITE);
+		centerLayout.getText().setTextColor(centerTextColor);
 
 		ta.recycle();
 		// This has to run after the directions are set, because each slot's arrangement is built
@@ -140,7 +138,7 @@ public class TitleBarLayout extends RelativeLayout {
 		imagebutton.setLayoutParams(imagebuttonparam);
 		RelativeLayout.LayoutParams bar = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout childLayout = layout.getLayout();
-		int da = layout.getDirection();
+		int direction = layout.getDirection();
 		// The icon and text are detached here before being re-added. Each view can have only one
 		// parent.
 		childLayout.removeAllViews();
@@ -170,7 +168,7 @@ public class TitleBarLayout extends RelativeLayout {
 
 		LinearLayout.LayoutParams buttonParam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParam2.gravity = Gravity.CENTER_HORIZONTAL;
-		switch (da) {
+		switch (direction) {
 		case 0:// 右边文字，水平；
 
 			childLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -305,8 +303,8 @@ public class TitleBarLayout extends RelativeLayout {
 	/**
 	 * This takes the SHOWICON_* flags OR-ed together. Values outside 1..7 hide every icon.
 	 */
-	public void setShowIcon(int direction) {
-		switch (direction) {
+	public void setShowIcon(int flags) {
+		switch (flags) {
 		case 0b001:
 			setIconVisible(false, false, true);
 			break;
@@ -337,8 +335,8 @@ public class TitleBarLayout extends RelativeLayout {
 	 * This takes the SHOWTEXT_* flags. For example, 0b011 shows the center and right texts, and
 	 * values outside 1..7 hide all texts.
 	 */
-	public void setShowText(int direction) {
-		switch (direction) {
+	public void setShowText(int flags) {
+		switch (flags) {
 		case 0b001:
 			setTextVisible(false, false, true);
 			break;
