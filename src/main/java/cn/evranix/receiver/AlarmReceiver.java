@@ -45,14 +45,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Log.e("onReceive",intent.getAction());
 		this.context=context;
 		// A killed alarm only has its notification replaced; nothing is rescheduled or played.
-		if ("alarm_killed".equals(intent.getAction())) {
+		if (AlarmsUtils.ALARM_KILLED.equals(intent.getAction())) {
 
             updateNotification(context,
-                    (Alarm) intent.getParcelableExtra(
-                            "intent.extra.alarm"),
-                    intent.getIntExtra("alarm_killed_timeout", -1));
+                    intent.getParcelableExtra(
+                            AlarmsUtils.ALARM_INTENT_EXTRA),
+                    intent.getIntExtra(AlarmsUtils.ALARM_KILLED_TIMEOUT, -1));
             return;
-        } else if ("cancel_snooze".equals(intent.getAction())) {
+        } else if (AlarmsUtils.CANCEL_SNOOZE.equals(intent.getAction())) {
 
             return;
         }
@@ -63,14 +63,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 			AlarmsUtils.setNextAlert(context);
 		} 
 		//闹钟触发
-		else if (!"cn.evranix.taskalarmmanager.ALARM_ALERT".equals(intent.getAction())) {
+		else if (!AlarmsUtils.ALARM_ALERT_ACTION.equals(intent.getAction())) {
 			return;
 		}
 		Log.e("onReceive", "闹钟开始了");
 		// 取出alram对象
 		
 		byte[] data = intent
-				.getByteArrayExtra("intent.extra.alarm_raw");
+				.getByteArrayExtra(AlarmsUtils.ALARM_RAW_DATA);
 		// The alarm arrives as raw parcel bytes. The Parcel must be rewound to position 0 after
 		// unmarshall, or CREATOR would start reading at the end of the data.
 		if (data != null) {
@@ -109,13 +109,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 				// 打开闹钟服务，执行闹钟铃声
 				Intent start = new Intent(
-						"cn.evranix.taskalarmmanager.ALARM_ALERT");
-				start.putExtra("intent.extra.alarm", alarm);
+						AlarmsUtils.ALARM_ALERT_ACTION);
+				start.putExtra(AlarmsUtils.ALARM_INTENT_EXTRA, alarm);
 				start.setPackage(context.getPackageName());
 
 				// Any running alert service is stopped first, so the new start begins fresh.
 				context.stopService(new Intent(
-						"cn.evranix.taskalarmmanager.ALARM_ALERT").setPackage(context.getPackageName()));
+						AlarmsUtils.ALARM_ALERT_ACTION).setPackage(context.getPackageName()));
 				// With a network and a non-empty label, the label is spoken first. The ringing
 				// service then starts only from speakListener once speaking ends.
 				TaskAlarmApplication app = TaskAlarmApplication.getInstance();
@@ -146,7 +146,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
 				Intent intent2 = new Intent(context,
 						AlertRunActivity.class);
-				intent2.putExtra("intent.extra.alarm", alarm);
+				intent2.putExtra(AlarmsUtils.ALARM_INTENT_EXTRA, alarm);
 				// A receiver context has no task, so NEW_TASK is required to start an activity.
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent2);
@@ -163,11 +163,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		public void onSpeakFinish() {
 			// 打开闹钟服务，执行闹钟铃声
 			Intent start = new Intent(
-					"cn.evranix.taskalarmmanager.ALARM_ALERT");
-			start.putExtra("intent.extra.alarm", alarm);
+					AlarmsUtils.ALARM_ALERT_ACTION);
+			start.putExtra(AlarmsUtils.ALARM_INTENT_EXTRA, alarm);
 			start.setPackage(context.getPackageName());
 			context.stopService(new Intent(
-					"cn.evranix.taskalarmmanager.ALARM_ALERT").setPackage(context.getPackageName()));
+					AlarmsUtils.ALARM_ALERT_ACTION).setPackage(context.getPackageName()));
 			context.startService(start);
 		}
 	};
@@ -194,7 +194,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         Intent viewAlarm = new Intent(context, SetAlarmActivity.class);
-        viewAlarm.putExtra("alarm_id", alarm.id);
+        viewAlarm.putExtra(AlarmsUtils.ALARM_ID, alarm.id);
         PendingIntent intent =
                 PendingIntent.getActivity(context, alarm.id, viewAlarm, 0);
         String label = alarm.getLabelOrDefault(context);

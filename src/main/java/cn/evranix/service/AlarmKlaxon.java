@@ -45,7 +45,7 @@ public class AlarmKlaxon extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Alarm newAlarm = intent == null ? null : (Alarm) intent
+		Alarm newAlarm = intent == null ? null : intent
 				.getParcelableExtra(AlarmsUtils.ALARM_INTENT_EXTRA);
 		if (newAlarm == null) {
 			stopSelf();

@@ -74,10 +74,10 @@ public class AlertRunActivity extends MyBaseActivity implements View.OnClickList
 	 * 初始化数据
 	 */
 	private void initData() {
-		// The launching intent must carry an alarm under "intent.extra.alarm"; the label check
-		// below dereferences it.
-		mAlarm = (Alarm) getIntent()
-				.getParcelableExtra("intent.extra.alarm");
+		// The launching intent must carry an alarm under ALARM_INTENT_EXTRA; the label check below
+		// dereferences it.
+		mAlarm = getIntent()
+				.getParcelableExtra(AlarmsUtils.ALARM_INTENT_EXTRA);
 
 		if (mAlarm.label != null && mAlarm.label.length() > 0) {
 			contentText.setText(mAlarm.label);
@@ -130,8 +130,8 @@ public class AlertRunActivity extends MyBaseActivity implements View.OnClickList
 		Log.e("11111", "onNewIntent");
 		super.onNewIntent(intent);
 
-		mAlarm = (Alarm) intent
-				.getParcelableExtra("intent.extra.alarm");
+		mAlarm = intent
+				.getParcelableExtra(AlarmsUtils.ALARM_INTENT_EXTRA);
 
 		if (mAlarm.label != null && mAlarm.label.length() > 0) {
 			contentText.setText(mAlarm.label);
@@ -167,7 +167,7 @@ public class AlertRunActivity extends MyBaseActivity implements View.OnClickList
 			NotificationManager nm = getNotificationManager();
 			nm.cancel(mAlarm.id);
 			app.stopSpeaking();
-			stopService(new Intent("cn.evranix.taskalarmmanager.ALARM_ALERT").setPackage(getPackageName()));
+			stopService(new Intent(AlarmsUtils.ALARM_ALERT_ACTION).setPackage(getPackageName()));
 		}
 		finish();
 	}

@@ -135,7 +135,7 @@ public class MainActivity extends MyBaseActivity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Intent intent = new Intent(this, SetAlarmActivity.class);
 		// The row id is narrowed from long to int, which assumes alarm ids fit in an int.
-		intent.putExtra("alarm_id", (int) id);
+		intent.putExtra(AlarmsUtils.ALARM_ID, (int) id);
 		startActivity(intent);
 	}
 
