@@ -1,7 +1,6 @@
 package cn.evranix.receiver;
 
 import android.annotation.SuppressLint;
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,8 +18,6 @@ import cn.evranix.taskalarmmanager.R;
 import cn.evranix.taskalarmmanager.SetAlarmActivity;
 import cn.evranix.utils.Alarm;
 import cn.evranix.utils.AlarmsUtils;
-
-import java.util.Calendar;
 
 /**
  * 闹钟广播</br>
@@ -87,13 +84,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 			AlarmsUtils.setNextAlert(context);
 		} else {
 			// 得到此刻的时间
-			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(System.currentTimeMillis());
-			// Despite its name, this holds the current time in milliseconds, not a difference.
-			long timeDiference=c.getTimeInMillis();
+			long now = System.currentTimeMillis();
 			// 如果闹钟过期，不做处理
-			if (timeDiference> alarm.time + STALE_WINDOW) {
-				Log.e("onReceiver", "失效的闹钟" + alarm.time+" : "+timeDiference);
+			if (now > alarm.time + STALE_WINDOW) {
+				Log.e("onReceiver", "失效的闹钟" + alarm.time+" : "+now);
 			} else {
 				// 如果当前该闹钟的设定被延时，不清理闹钟允许的alarm
 				if(alarm.snooze){
@@ -128,8 +122,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
 				
 				// 判断屏幕是否点亮
-				KeyguardManager keyguardManager = (KeyguardManager) context
-						.getSystemService(Context.KEYGUARD_SERVICE);
 				PowerManager powerManager = (PowerManager) context
 						.getSystemService(Context.POWER_SERVICE);
 				// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired. The lock is
@@ -137,19 +129,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 				if (!powerManager.isScreenOn()) {
 					
 					// 如果屏幕关闭，需要用以下方式激活屏幕，点亮屏幕
-					PowerManager.WakeLock m_WakeLock = powerManager
+					PowerManager.WakeLock wakeLock = powerManager
 							.newWakeLock(PowerManager.FULL_WAKE_LOCK
 									| PowerManager.ACQUIRE_CAUSES_WAKEUP,
 									"Gank");
-					m_WakeLock.acquire();
-					m_WakeLock.release();
+					wakeLock.acquire();
+					wakeLock.release();
 				}
-				Intent intent2 = new Intent(context,
+				Intent alertIntent = new Intent(context,
 						AlertRunActivity.class);
-				intent2.putExtra(AlarmsUtils.ALARM_INTENT_EXTRA, alarm);
+				alertIntent.putExtra(AlarmsUtils.ALARM_INTENT_EXTRA, alarm);
 				// A receiver context has no task, so NEW_TASK is required to start an activity.
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent2);
+				alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(alertIntent);
 			}
 		}
 	}
