@@ -139,15 +139,14 @@ public class AlarmsUtils {
 		// dayTime is in minutes, so dividing by dayTime and then by 60 gives whole days. For
 		// example, 90060 s becomes "1天1时1分".
 		int day = (int) (t / dayTime / 60);
-		t = t - day * 24 * 3600;
+		t = t - day * dayTime * 60;
 		int hour = (int) (t / 3600);
 		t = t - hour * 3600;
 		int minute = (int) (t / 60);
 		int second = (int) (t - minute * 60);
-		String s = (day > 0 ? day + "天" : "") + (hour > 0 ? hour + "时" : "")
+		return (day > 0 ? day + "天" : "") + (hour > 0 ? hour + "时" : "")
 				+ (minute  > 0 ? minute  + "分" : "")
 				+ (second > 0 ? second  + "秒" : "");
-		return s;
 	}
 
 	/**
@@ -157,26 +156,26 @@ public class AlarmsUtils {
 	 * @return
 	 */
 	private static Alarm getNextAlarm(final Context context) {
-		Alarm alarmOff = null;
-		long kTemp = Long.MAX_VALUE;
+		Alarm nextAlarm = null;
+		long minOffset = Long.MAX_VALUE;
 		final Cursor cursor = getEnableAlarmsCursor(context
 				.getContentResolver());
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				final Alarm alarm = new Alarm(cursor);
-				long k = calculateOffset(alarm);
+				long offset = calculateOffset(alarm);
 				// Strict less-than means that on a tie the earlier cursor row wins. With no
 				// enabled rows this returns null.
-				if (k < kTemp) {
-					alarmOff = alarm;
-					kTemp = k;
+				if (offset < minOffset) {
+					nextAlarm = alarm;
+					minOffset = offset;
 				}
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		return alarmOff;
+		return nextAlarm;
 	}
 
 	private static void enableAlert(final Context context, final Alarm alarm) {
@@ -309,8 +308,8 @@ public class AlarmsUtils {
 	 */
 	private static long calculateOffset(Alarm alarm) {
 		if (!alarm.snooze) {// 没暂停状态
-			long currentKTemp = 0;
-			long kTemp = Long.MAX_VALUE;
+			long offset = 0;
+			long minOffset = Long.MAX_VALUE;
 			// Set the week
 			String week = Integer.toBinaryString(alarm.daysOfWeek.getCoded());
 			int l = week.length();
@@ -321,9 +320,7 @@ public class AlarmsUtils {
 			}
 			// Reverse so that character i-1 holds bit i-1, meaning day i. For example, coded 5
 			// becomes "0000101" and then "1010000", which sets days 1 and 3.
-			StringBuffer week1 = new StringBuffer(week);
-			week1 = week1.reverse();
-			week = week1.toString();
+			week = new StringBuffer(week).reverse().toString();
 			// Gets the set time
 			int hour = alarm.hour;
 			int minutes = alarm.minutes;
@@ -350,43 +347,43 @@ public class AlarmsUtils {
 							// In an off week, the gap runs to the end of this week and then into
 							// next week. For example, from day 3 at 08:00 (3360) to day 1 at 07:00
 							// (420), the gap is 10080 - 3360 + 420 = 7140 minutes.
-							currentKTemp = 7 * dayTime - calculateWeekTime(nowWeek, nowHour, nowMinutes)
+							offset = 7 * dayTime - calculateWeekTime(nowWeek, nowHour, nowMinutes)
 											+ calculateWeekTime(i, hour,minutes);
 						} else {
-							long kt = calculateWeekTime(nowWeek, nowHour, nowMinutes);
-							long k = calculateWeekTime(i, hour, minutes);
-							currentKTemp =  k - kt;
-							if (currentKTemp <= 0 ){
-								currentKTemp = 14*dayTime + currentKTemp ;
+							long nowTime = calculateWeekTime(nowWeek, nowHour, nowMinutes);
+							long alarmTime = calculateWeekTime(i, hour, minutes);
+							offset =  alarmTime - nowTime;
+							if (offset <= 0 ){
+								offset = 14*dayTime + offset ;
 							}
 
 						}
 						// 两周考虑的情形下
 					} else if (alarm.weektype == 2) {
 						if (nowWeekType == 1) {
-							currentKTemp = 7 * dayTime- calculateWeekTime(nowWeek, nowHour, nowMinutes)
+							offset = 7 * dayTime- calculateWeekTime(nowWeek, nowHour, nowMinutes)
 											+ calculateWeekTime(i, hour,minutes);
 						} else {
-							long kt = calculateWeekTime(nowWeek, nowHour, nowMinutes);
-							long k = calculateWeekTime(i, hour, minutes);
-							currentKTemp =  k - kt;
-							if (currentKTemp <= 0 ){
-								currentKTemp = 14*dayTime + currentKTemp ;
+							long nowTime = calculateWeekTime(nowWeek, nowHour, nowMinutes);
+							long alarmTime = calculateWeekTime(i, hour, minutes);
+							offset =  alarmTime - nowTime;
+							if (offset <= 0 ){
+								offset = 14*dayTime + offset ;
 							}
 
 						}
 						// 一直重复的情形下
 					} else if (alarm.weektype == 0) {
-						long kt = calculateWeekTime(nowWeek, nowHour, nowMinutes);
-						long k = calculateWeekTime(i, hour, minutes);
-						currentKTemp =  k - kt;
-						if (currentKTemp <= 0 ){
-							currentKTemp = 7*dayTime + currentKTemp ;
+						long nowTime = calculateWeekTime(nowWeek, nowHour, nowMinutes);
+						long alarmTime = calculateWeekTime(i, hour, minutes);
+						offset =  alarmTime - nowTime;
+						if (offset <= 0 ){
+							offset = 7*dayTime + offset ;
 						}
 					}
 
-					if (currentKTemp < kTemp) {
-						kTemp = currentKTemp;
+					if (offset < minOffset) {
+						minOffset = offset;
 					}
 				}
 			}
@@ -394,7 +391,7 @@ public class AlarmsUtils {
 			// 1000. An alarm set to exactly the current minute is counted as a full cycle ahead,
 			// not zero. With no weekday set the gap stays Long.MAX_VALUE, so the alarm is never the
 			// soonest.
-			return kTemp == Long.MAX_VALUE ? kTemp : kTemp *60;
+			return minOffset == Long.MAX_VALUE ? minOffset : minOffset *60;
 		} else {
 			// While snoozed, the stored snoozetime is used as-is as the offset in seconds, and the
 			// weekday mask is ignored.
