@@ -71,9 +71,7 @@ public class BaseActivity extends Activity {
      * @Description 获取DisplayMetrics对象，该对象封装了屏幕或字体的density（密度），高度，宽度等信息
      */
 	private DisplayMetrics getDm() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getApplicationContext().getResources().getDisplayMetrics();
-		return dm;
+		return getApplicationContext().getResources().getDisplayMetrics();
 	}
 
 	/**
@@ -124,8 +122,7 @@ public class BaseActivity extends Activity {
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// This assumes at least one task is returned, because get(0) on an empty list throws
 		// IndexOutOfBoundsException.
-		String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-		return runningActivity;
+		return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
 	}
 
 	private class Receiver extends BroadcastReceiver {
