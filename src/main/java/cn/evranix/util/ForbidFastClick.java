@@ -6,10 +6,10 @@ public class ForbidFastClick {
 
 	public static boolean isFastDoubleClick() {
 		long time = System.currentTimeMillis();
-		long timeD = time - lastClickTime;
+		long elapsed = time - lastClickTime;
 		// A click within timeOffset ms of the last accepted click returns true and leaves the
 		// baseline unchanged.
-		if ( 0 < timeD && timeD < getTimeOffset() ) {   
+		if ( 0 < elapsed && elapsed < getTimeOffset() ) {   
 		    return true;
 		}
 		lastClickTime = time;

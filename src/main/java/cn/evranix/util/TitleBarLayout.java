@@ -163,17 +163,17 @@ public class TitleBarLayout extends RelativeLayout {
 
 		button.setGravity(Gravity.CENTER);
 
-		LinearLayout.LayoutParams buttonParam1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParam1.gravity = Gravity.CENTER_VERTICAL;
+		LinearLayout.LayoutParams rowTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		rowTextParams.gravity = Gravity.CENTER_VERTICAL;
 
-		LinearLayout.LayoutParams buttonParam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParam2.gravity = Gravity.CENTER_HORIZONTAL;
+		LinearLayout.LayoutParams columnTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		columnTextParams.gravity = Gravity.CENTER_HORIZONTAL;
 		switch (direction) {
 		case 0:// 右边文字，水平；
 
 			childLayout.setOrientation(LinearLayout.HORIZONTAL);
 			childLayout.addView(imagebutton);
-			childLayout.addView(button, buttonParam1);
+			childLayout.addView(button, rowTextParams);
 
 			// Rows are vertically centered when both an icon background and text exist. Otherwise
 			// the slot is fully centered.
@@ -185,7 +185,7 @@ public class TitleBarLayout extends RelativeLayout {
 			break;
 		case 1:// 左边文字，水平
 			childLayout.setOrientation(LinearLayout.HORIZONTAL);
-			childLayout.addView(button, buttonParam1);
+			childLayout.addView(button, rowTextParams);
 			childLayout.addView(imagebutton);
 
 			if (imagebutton.getBackground() != null && button.getText().length() > 0) {
@@ -197,7 +197,7 @@ public class TitleBarLayout extends RelativeLayout {
 		case 2:// 下边文字，垂直
 			childLayout.setOrientation(LinearLayout.VERTICAL);
 			childLayout.addView(imagebutton);
-			childLayout.addView(button, buttonParam2);
+			childLayout.addView(button, columnTextParams);
 
 			if (imagebutton.getBackground() != null && button.getText().length() > 0) {
 				childLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -207,7 +207,7 @@ public class TitleBarLayout extends RelativeLayout {
 			break;
 		case 3:// 上边文字，垂直
 			childLayout.setOrientation(LinearLayout.VERTICAL);
-			childLayout.addView(button, buttonParam2);
+			childLayout.addView(button, columnTextParams);
 			childLayout.addView(imagebutton);
 
 			if (imagebutton.getBackground() != null && button.getText().length() > 0) {
