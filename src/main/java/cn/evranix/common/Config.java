@@ -8,8 +8,8 @@ package cn.evranix.common;
  */
 public class Config {
 	// 包名
-	public static final String packetName = "cn.evranix.taskalarmmanager";
-	// 点击间隔时间
+	public static final String packageName = "cn.evranix.taskalarmmanager";
+	// 推迟时间，单位秒
 	public static final int delayTime = 600;
 
 }
