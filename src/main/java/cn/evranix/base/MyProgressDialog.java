@@ -161,16 +161,16 @@ public class MyProgressDialog implements DialogInterface.OnDismissListener {
 
 /*  ************************内层************************  */
         LinearLayout.LayoutParams layoutParams_image = new LinearLayout.LayoutParams((int) (MINWIDTH * dm.density), (int) (MINHEIGHT * dm.density));//设定布局参数  乘以密度以适应不同分辨率的手机
-        LinearLayout imageLayout = new LinearLayout(context);                                                                            //创建布局
+        LinearLayout imageLayout = new LinearLayout(context);                                                                         //创建布局
         imageLayout.setLayoutParams(layoutParams_image);
-        imageLayout.setGravity(Gravity.CENTER);                                                                                        //设定重力 居中
+        imageLayout.setGravity(Gravity.CENTER);                                                                                     //设定重力 居中
 
         image = new ImageView(context);                                                                                                //图片
         text = new TextView(context);                                                                                                //文字显示
         text.setGravity(Gravity.CENTER);                                                                                            //文字显示重力
 
-        imageLayout.addView(image);                                                                                                    //内层布局中 添加图片
-        layout.addView(imageLayout);                                                                                                    //添加到布局中
+        imageLayout.addView(image);                                                                                                 //内层布局中 添加图片
+        layout.addView(imageLayout);                                                                                                 //添加到布局中
         layout.addView(text);                                                                                                        //添加到布局中
         return layout;
     }
