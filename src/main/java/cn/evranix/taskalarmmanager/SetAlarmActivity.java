@@ -188,12 +188,8 @@ public class SetAlarmActivity extends MyBaseActivity implements View.OnClickList
 		mAlarm.hour = timePicker.getCurrentHour();
 		mAlarm.minutes = timePicker.getCurrentMinute();
 
-		boolean anyDay = false;
 		for (int i = 0; i < 7; i++) {
 			mAlarm.daysOfWeek.set(i, dayCheckBoxes[i].isChecked());
-			if (dayCheckBoxes[i].isChecked()) {
-				anyDay = true;
-			}
 		}
 
 		switch (weekTypeGroup.getCheckedRadioButtonId()) {
@@ -213,7 +209,7 @@ public class SetAlarmActivity extends MyBaseActivity implements View.OnClickList
 		mAlarm.snooze = false;
 		mAlarm.snoozetime = 0;
 
-		if (!anyDay) {
+		if (mAlarm.daysOfWeek.getCoded() == 0) {
 			toast.setText("请至少选择一天", 2000);
 			return;
 		}
